@@ -1,0 +1,9 @@
+// Stand-in of the server API: legacy colour codes.
+package org.bukkit;
+
+public enum ChatColor {
+    GREEN;
+
+    @Override
+    public String toString() { return "\u00a7a"; }
+}
