@@ -1,4 +1,4 @@
-// Stand-in of the server API: legacy colour codes.
+// Stand-in of the server API.
 package org.bukkit;
 
 public enum ChatColor {

@@ -17,8 +17,6 @@ import org.bukkit.inventory.ItemStack;
 
 public final class Console {
 
-    private static final String HELP = "Type /tclean ..., tab /tclean <partial>, click X Y Z, block X Y Z, hand, quit or stop.";
-
     private Console() {
     }
 
@@ -27,7 +25,6 @@ public final class Console {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
         System.setErr(System.out);
         Logger.getLogger("").getHandlers()[0].setLevel(Level.ALL);
-
         Server server = new Server(new File("target/server"));
         Player player = new Player("Steve", true);
         server.loadPlugin().getLogger().setLevel(Level.ALL);
@@ -42,7 +39,7 @@ public final class Console {
                 } else if (words[0].equals("tab")) {
                     System.out.println(server.tabComplete(player, line.substring(4)));
                 } else if (words[0].matches("click|block") && words.length == 4) {
-                    Block block = server.getWorld("world").getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                    Block block = server.world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
                     if (words[0].equals("block")) System.out.println(block.getType());
                     else server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, hand, block));
                 } else if (line.equals("hand")) {
@@ -52,10 +49,10 @@ public final class Console {
                     server.getPluginManager().callEvent(new PlayerQuitEvent(player));
                     System.out.println("Steve left and is back.");
                 } else {
-                    System.out.println(HELP);
+                    throw new NumberFormatException();
                 }
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                System.out.println(HELP);
+                System.out.println("Type /tclean ..., tab /tclean <partial>, click X Y Z, block X Y Z, hand, quit or stop.");
             }
         }
         server.shutdown();

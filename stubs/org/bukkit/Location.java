@@ -1,4 +1,4 @@
-// Stand-in of the server API: a point in a world.
+// Stand-in of the server API.
 package org.bukkit;
 
 public record Location(World world, double x, double y, double z) {

@@ -1,4 +1,4 @@
-// Stand-in of the server API: the materials that the plug-in, its config.yml and the flat world use.
+// Stand-in of the server API.
 package org.bukkit;
 
 import java.util.Locale;
@@ -10,9 +10,7 @@ public enum Material {
         return this == AIR;
     }
 
-    /**
-     * Takes "bedrock", "BEDROCK" or "minecraft:bedrock"; an unknown name gives null.
-     */
+    /** Takes "bedrock", "BEDROCK" or "minecraft:bedrock"; an unknown name gives null. */
     public static Material matchMaterial(String name) {
         String upper = name.toUpperCase(Locale.ROOT);
         try {

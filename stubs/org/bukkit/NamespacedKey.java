@@ -1,4 +1,4 @@
-// Stand-in of the server API: a key of a persistent data container.
+// Stand-in of the server API.
 package org.bukkit;
 
 public record NamespacedKey(String namespace, String key) {

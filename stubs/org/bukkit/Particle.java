@@ -1,4 +1,4 @@
-// Stand-in of the server API: the particles a world can show.
+// Stand-in of the server API.
 package org.bukkit;
 
 public enum Particle {

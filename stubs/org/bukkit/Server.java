@@ -1,4 +1,4 @@
-// Stand-in of the server API: loads a plug-in from plugin.yml, runs its commands and holds the world "world".
+// Stand-in of the server API: loads a plug-in from plugin.yml, runs its commands and holds one world.
 package org.bukkit;
 
 import java.io.File;
@@ -22,15 +22,12 @@ public class Server {
     private final File folder;
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, Command> commands = new HashMap<>();
-    private final World world = new World();
+    public final World world = new World();
     private JavaPlugin plugin;
 
     public Server(File folder) { this.folder = folder; }
 
-    /**
-     * Creates plugin.yml's main class with its commands, the folder plugins/<name>/ and a logger
-     * named after it, and enables it.
-     */
+    /** Enables plugin.yml's main class with its commands, folder plugins/<name>/ and logger. */
     public JavaPlugin loadPlugin() throws Exception {
         Map<String, Object> yml;
         try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
@@ -52,13 +49,9 @@ public class Server {
 
     public Command getPluginCommand(String name) { return commands.get(name); }
 
-    public World getWorld(String name) { return name.equals("world") ? world : null; }
-
     public World getWorld(UUID uid) { return world.getUID().equals(uid) ? world : null; }
 
-    /**
-     * Runs a typed line such as "/tclean give 3".
-     */
+    /** Runs a typed line such as "/tclean give 3". */
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" +");
         Command command = commands.get(words[0]);
@@ -69,9 +62,7 @@ public class Server {
         return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /**
-     * A trailing space starts an empty argument.
-     */
+    /** A trailing space starts an empty argument. */
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ", -1);
         Command command = commands.get(words[0]);

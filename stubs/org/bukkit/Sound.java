@@ -1,4 +1,4 @@
-// Stand-in of the server API: the sounds a world can play.
+// Stand-in of the server API.
 package org.bukkit;
 
 public enum Sound {

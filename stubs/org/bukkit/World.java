@@ -1,4 +1,4 @@
-// Stand-in of the server API: one flat world that holds its blocks and prints the sounds and particles played in it.
+// Stand-in of the server API: a flat world that holds its blocks and prints the sounds and particles played in it.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -24,9 +24,7 @@ public class World {
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
-    /**
-     * Blocks set since creation, else the flat layers.
-     */
+    /** Blocks set since creation, else the flat layers. */
     public Material getType(int x, int y, int z) {
         Material type = placed.get(List.of(x, y, z));
         if (type != null) return type;
@@ -42,7 +40,7 @@ public class World {
     }
 
     public void spawnParticle(Particle particle, Location location, int count, double dx, double dy, double dz, double speed) {
-        effect(count + " particles " + particle + " at " + location + ", spread " + dx + " " + dy + " " + dz + ", speed " + speed);
+        effect(count + " particles " + particle + " at " + location);
     }
 
     private void effect(String text) {

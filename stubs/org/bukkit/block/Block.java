@@ -1,4 +1,4 @@
-// Stand-in of the server API: one block position in a world.
+// Stand-in of the server API.
 package org.bukkit.block;
 
 import org.bukkit.Location;

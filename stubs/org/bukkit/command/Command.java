@@ -1,4 +1,4 @@
-// Stand-in of the server API: a command declared in plugin.yml, with its usage, executor and tab completer.
+// Stand-in of the server API.
 package org.bukkit.command;
 
 import java.util.List;
@@ -15,9 +15,7 @@ public class Command {
 
     public void setTabCompleter(TabCompleter tabCompleter) { this.tabCompleter = tabCompleter; }
 
-    /**
-     * When the executor returns false the sender is shown the usage.
-     */
+    /** When the executor returns false the sender is shown the usage. */
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (executor.onCommand(sender, this, label, args)) return true;
         sender.sendMessage(usage.replace("<command>", label));

@@ -1,4 +1,4 @@
-// Stand-in of the server API: what runs a command.
+// Stand-in of the server API.
 package org.bukkit.command;
 
 public interface CommandExecutor {

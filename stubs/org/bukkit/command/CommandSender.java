@@ -1,4 +1,4 @@
-// Stand-in of the server API: whoever runs a command; what it is sent is printed as plain text and kept.
+// Stand-in of the server API: what it is sent is printed as plain text and kept.
 package org.bukkit.command;
 
 import java.util.ArrayList;
@@ -7,16 +7,17 @@ import java.util.List;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
-public abstract class CommandSender {
+public class CommandSender {
 
     public final List<String> messages = new ArrayList<>();
     private final String name;
 
-    protected CommandSender(String name) { this.name = name; }
+    public CommandSender(String name) { this.name = name; }
 
     public String getName() { return name; }
 
-    public abstract boolean hasPermission(String permission);
+    /** The console may do anything. */
+    public boolean hasPermission(String permission) { return true; }
 
     /** Colour codes are dropped. */
     public void sendMessage(String message) {

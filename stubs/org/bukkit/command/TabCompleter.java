@@ -1,4 +1,4 @@
-// Stand-in of the server API: what completes a command's arguments.
+// Stand-in of the server API.
 package org.bukkit.command;
 
 import java.util.List;

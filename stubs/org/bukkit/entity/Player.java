@@ -1,4 +1,4 @@
-// Stand-in of the server API: a player with a UUID, permissions and an inventory.
+// Stand-in of the server API.
 package org.bukkit.entity;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in of the server API: marks a listener method that receives events.
+// Stand-in of the server API.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in of the server API: marks a class whose @EventHandler methods receive events.
+// Stand-in of the server API.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in of the server API: parts of an item's tooltip that can be hidden.
+// Stand-in of the server API.
 package org.bukkit.inventory;
 
 public enum ItemFlag {

@@ -1,4 +1,4 @@
-// Stand-in of the server API: a player's inventory, whose first slot is the main hand.
+// Stand-in of the server API.
 package org.bukkit.inventory;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in of the server API: values stored on an item under namespaced keys.
+// Stand-in of the server API.
 package org.bukkit.persistence;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in of the server API: the type of a value in a persistent data container.
+// Stand-in of the server API.
 package org.bukkit.persistence;
 
 public record PersistentDataType<T>(Class<T> type) {

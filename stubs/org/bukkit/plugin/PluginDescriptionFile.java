@@ -1,4 +1,4 @@
-// Stand-in of the server API: what plugin.yml says of a plug-in, here its version.
+// Stand-in of the server API.
 package org.bukkit.plugin;
 
 public class PluginDescriptionFile {

@@ -1,11 +1,10 @@
-// Stand-in of the server API: registers listeners' @EventHandler methods and calls them with events.
+// Stand-in of the server API.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -21,7 +20,7 @@ public class PluginManager {
     }
 
     /** Calls each handler whose parameter type the event is. */
-    public void callEvent(Event event) throws ReflectiveOperationException {
+    public void callEvent(Object event) throws ReflectiveOperationException {
         for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
             if (handler.getKey().getParameterTypes()[0].isInstance(event)) handler.getKey().invoke(handler.getValue(), event);
         }

@@ -1,4 +1,4 @@
-// Stand-in of the server API: the state of a block, here its material alone.
+// Stand-in of the server API.
 package org.bukkit.block.data;
 
 import org.bukkit.Material;

@@ -1,13 +1,10 @@
-// Stand-in of the server API: a YAML settings file read and written through SnakeYAML, with dotted paths.
+// Stand-in of the server API.
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,23 +15,23 @@ import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
 
-    private Map<String, Object> root = new LinkedHashMap<>();
+    private final Map<String, Object> root = new LinkedHashMap<>();
 
     /** A missing or empty file gives no settings. */
     public FileConfiguration(File file) {
-        try (Reader reader = new FileReader(file)) {
-            Map<String, Object> loaded = new Yaml().load(reader);
-            if (loaded != null) root = loaded;
+        try {
+            Map<String, Object> loaded = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : null;
+            if (loaded != null) root.putAll(loaded);
         } catch (IOException e) {
-            if (file.exists()) throw new UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
     public void save(File file) {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer writer = new FileWriter(file)) {
-            new Yaml(options).dump(root, writer);
+        try {
+            Files.writeString(file.toPath(), new Yaml(options).dump(root));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

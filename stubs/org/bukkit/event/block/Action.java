@@ -1,4 +1,4 @@
-// Stand-in of the server API: how a player clicked.
+// Stand-in of the server API.
 package org.bukkit.event.block;
 
 public enum Action {

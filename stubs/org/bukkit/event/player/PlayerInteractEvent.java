@@ -1,13 +1,12 @@
-// Stand-in of the server API: a player clicks a block with the item in the main hand.
+// Stand-in of the server API.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerInteractEvent extends Event {
+public class PlayerInteractEvent {
 
     private final Player player;
     private final Action action;

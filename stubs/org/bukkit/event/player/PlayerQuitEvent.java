@@ -1,10 +1,9 @@
-// Stand-in of the server API: a player leaves the server.
+// Stand-in of the server API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
-public class PlayerQuitEvent extends Event {
+public class PlayerQuitEvent {
 
     private final Player player;
 

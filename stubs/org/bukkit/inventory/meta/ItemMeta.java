@@ -1,4 +1,4 @@
-// Stand-in of the server API: an item's name, lore, flags and persistent data.
+// Stand-in of the server API.
 package org.bukkit.inventory.meta;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in of the server API: the base of a plug-in, with its server, data folder, config.yml, logger and commands.
+// Stand-in of the server API.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -2,7 +2,6 @@ package com.calrebex.thecleaner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -35,7 +34,7 @@ public class TheCleanerCommand implements CommandExecutor, TabCompleter {
      */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        String sub = args.length > 0 ? args[0].toLowerCase(Locale.ROOT) : "";
+        String sub = args.length > 0 ? args[0] : "";
         if (!SUBCOMMANDS.contains(sub) || (args.length < 2 && (sub.equals("radius") || sub.equals("setmax")))) {
             return false;
         }
@@ -58,7 +57,6 @@ public class TheCleanerCommand implements CommandExecutor, TabCompleter {
             tell(sender, "TheCleaner configuration reloaded.", NamedTextColor.GREEN);
             return true;
         }
-        // give, radius and undo act on the player's own items and clearings.
         if (!(sender instanceof Player player)) {
             tell(sender, "Only players can use /tclean " + sub + ".", NamedTextColor.RED);
             return true;
@@ -96,7 +94,7 @@ public class TheCleanerCommand implements CommandExecutor, TabCompleter {
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         List<String> completions = new ArrayList<>();
         for (String sub : SUBCOMMANDS) {
-            if (args.length == 1 && sub.startsWith(args[0].toLowerCase(Locale.ROOT)) && sender.hasPermission(permission(sub))) {
+            if (args.length == 1 && sub.startsWith(args[0]) && sender.hasPermission(permission(sub))) {
                 completions.add(sub);
             }
         }
