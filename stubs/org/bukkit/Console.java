@@ -17,6 +17,8 @@ import org.bukkit.inventory.ItemStack;
 
 public final class Console {
 
+    private static final String HELP = "Type /tclean ..., tab /tclean <partial>, click X Y Z, block X Y Z, hand, quit or stop.";
+
     private Console() {
     }
 
@@ -49,10 +51,10 @@ public final class Console {
                     server.getPluginManager().callEvent(new PlayerQuitEvent(player));
                     System.out.println("Steve left and is back.");
                 } else {
-                    throw new NumberFormatException();
+                    System.out.println(HELP);
                 }
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                System.out.println("Type /tclean ..., tab /tclean <partial>, click X Y Z, block X Y Z, hand, quit or stop.");
+                System.out.println(HELP);
             }
         }
         server.shutdown();
